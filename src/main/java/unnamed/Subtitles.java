@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * When enabled is false, needsRefresh reads neither track.
+ */
+final class Subtitles {
+    boolean enabled;
+    PrimaryTrack primaryTrack;
+    SecondaryTrack secondaryTrack;
+}

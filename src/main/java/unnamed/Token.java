@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Wraps a single string value.
+ */
+final class Token {
+    String value;
+}
