@@ -30,6 +30,7 @@ public class Ads_AdColony implements AdAvailabilityListener, VideoAdListener, Ad
         // so pause and resume are skipped if it throws.
         ContextUtils.configure(this.mainActivity, "version=1.0,store:google", this.AdColonyAppID, this.AdColonyZoneID);
         ContextUtils.setCustomId(this.CustomID);
+        ContextUtils.addAdAvailabilityListener(this);
         this.AdColonyRunning = true;
         RazorNativeActivity.Debug("AdColony video configured.");
     }

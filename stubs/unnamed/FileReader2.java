@@ -1,0 +1,11 @@
+// Stand-in for the AdColony-like SDK's text reader over a file.
+package unnamed;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+final class FileReader2 extends InputStreamReader {
+    FileReader2(FileInputStreamWrapper input) {
+        super(input, StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AdColony-like SDK's settings.
+package unnamed;
+
+final class GlobalSettings {
+    SettingsOptions options = new SettingsOptions();
+}
