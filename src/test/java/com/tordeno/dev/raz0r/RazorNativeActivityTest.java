@@ -30,20 +30,23 @@ public class RazorNativeActivityTest {
         assertTrue(root.getChildAt(1) instanceof ImageView);
 
         // Before the first frame a surface change reaches no native: init reads the size itself.
+        int width = view.getWidth();
+        int height = view.getHeight();
+        assertTrue(width > 0 && height > 0);
         view.onSurfaceCreated(null, null);
-        view.onSurfaceChanged(null, 640, 480);
+        view.onSurfaceChanged(null, width, height);
         assertTrue(TestHost.engine().isEmpty());
 
         view.onDrawFrame(null);
         TestHost.idle();
-        assertEquals("NativeInit " + view.getWidth() + " " + view.getHeight(), TestHost.engine().get(0));
+        assertEquals("NativeInit " + width + " " + height, TestHost.engine().get(0));
         assertEquals("NativeTick", TestHost.engine().get(1));
         assertFalse(root.getChildAt(1) instanceof ImageView);
 
         view.onSurfaceChanged(null, 480, 640);
         view.onSurfaceCreated(null, null);
         assertTrue(TestHost.engine().contains("NativeSurfaceChanged 480 640"));
-        assertTrue(TestHost.engine().contains("NativeReloadGL " + view.getWidth() + " " + view.getHeight()));
+        assertTrue(TestHost.engine().contains("NativeReloadGL " + width + " " + height));
 
         MotionEvent.PointerProperties[] pointers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
