@@ -18,7 +18,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class StoreBillingService extends BillingServiceStub implements BillingService {
+public class StoreBillingService extends BillingServiceStub {
     private final Map<String, String> catalogue = new LinkedHashMap<>();
     // purchase token -> {productId, purchase data, signature}
     private final Map<String, String[]> owned = new LinkedHashMap<>();
