@@ -16,6 +16,8 @@ public class Ads_AdMob_INTER implements AdvertController.AdvertBase {
     private String AD_UNIT_ID = "INSERT_YOUR_AD_UNIT_ID_HERE";
     private String CustomID = "1";
     boolean GotAd = false;
+    // Set when an ad is shown; the first of leave and close reports its finish and clears it.
+    boolean Showing = false;
     InterstitialAd interstitial;
     boolean isvideo;
     Activity myparent;
@@ -32,6 +34,8 @@ public class Ads_AdMob_INTER implements AdvertController.AdvertBase {
             @Override // com.google.android.gms.ads.AdListener
             public void onAdClosed() {
                 Ads_AdMob_INTER.this.DebugOut("AdMob inter closed", "Admob video closed");
+                if (!Ads_AdMob_INTER.this.Showing) return;
+                Ads_AdMob_INTER.this.Showing = false;
                 if (Ads_AdMob_INTER.this.isvideo) {
                     RazorNativeActivity.advertController.VideoFinished(1);
                 } else {
@@ -56,7 +60,9 @@ public class Ads_AdMob_INTER implements AdvertController.AdvertBase {
             public void onAdLeftApplication() {
                 Ads_AdMob_INTER.this.Debug("AdMob ad left app");
                 // Leaving the app is reported as a finished ad, just like closing, and a new load
-                // follows.
+                // follows; the close on the viewer's return then reports nothing.
+                if (!Ads_AdMob_INTER.this.Showing) return;
+                Ads_AdMob_INTER.this.Showing = false;
                 if (Ads_AdMob_INTER.this.isvideo) {
                     RazorNativeActivity.advertController.VideoFinished(1);
                 } else {
@@ -165,6 +171,7 @@ public class Ads_AdMob_INTER implements AdvertController.AdvertBase {
                 @Override // java.lang.Runnable
                 public void run() {
                     Ads_AdMob_INTER.this.Debug("AdMob:reallySHOWAD");
+                    Ads_AdMob_INTER.this.Showing = true;
                     Ads_AdMob_INTER.this.interstitial.show();
                     if (Ads_AdMob_INTER.this.isvideo) {
                         RazorNativeActivity.advertController.VideoStarted(1);

@@ -188,10 +188,10 @@ public class Ads_ChartBoost extends ChartboostDelegate implements AdvertControll
 	public void didDismissRewardedVideo(String location)
 	{
 		Debug("didDismissRewardedVideo");
-		VideoAdverts.CacheAd(null);
-		// Caches the next video first; AdvertDone then clears CachingVideoAdverts, so the flag can
-		// be false while that new request is still pending.
+		// Reports the finish (which clears CachingVideoAdverts) before asking for the next video,
+		// so the flag stays set while that request is pending.
 		VideoAdverts.AdvertDone(VideoAdverts.didWatchAllTheVideo);
+		VideoAdverts.CacheAd(null);
 	}
 	@Override
 	public void didFailToLoadInterstitial(String location, CBImpressionError error)

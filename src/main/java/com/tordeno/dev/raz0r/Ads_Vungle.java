@@ -129,6 +129,7 @@ public class Ads_Vungle implements
                 RazorNativeActivity.Debug("onAdEnd failed to complete video");
                 RazorNativeActivity.Adverts_VideoFinished(0);
             }
+            didcomplete = false;
         }
 
         @Override
@@ -139,8 +140,8 @@ public class Ads_Vungle implements
 
         @Override
         public void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis) {
-            // Stored for onAdEnd; it is not reset between ads, so a missing onVideoView reuses the
-            // last value.
+            // Stored for onAdEnd, which clears it, so an ad that ends without onVideoView counts as
+            // not completed.
             didcomplete = isCompletedView;
         }
 

@@ -506,8 +506,8 @@ public class AdvertController {
         });
     }
     /**
-     * Asynchronous through runOnUiThread; the runnable reads bannerlayer when it runs, so a
-     * RemoveBanner queued earlier leaves it null.
+     * Asynchronous through runOnUiThread; the runnable reads bannerlayer when it runs, and does
+     * nothing if a RemoveBanner queued earlier has left it null.
      */
     public void SetBannerVisibility(Activity activity,final boolean visible) {
     	if(visible)
@@ -529,6 +529,7 @@ public class AdvertController {
         			@Override
         			public void run() {
         				
+        				if(bannerlayer == null) return;
         				if(visible)
                     	{
                     		bannerlayer.setVisibility(View.VISIBLE);

@@ -13,12 +13,12 @@ import android.provider.MediaStore;
 class ImagePicker
 {
 	/**
-	 * Formats with String.format first, so a literal '%' in a message with no args still passes
-	 * through format.
+	 * Formats only when args are given, so a message with a literal '%' (a file path, say) is
+	 * logged as it is.
 	 */
 	static void Debug(String format, Object...args)
 	{ 
-		RazorNativeActivity.Debug(String.format(format, args));
+		RazorNativeActivity.Debug(format, args);
 	}
 	
 	// Cached filename of the gallery image request
@@ -41,6 +41,7 @@ class ImagePicker
 				myCursor.moveToFirst();
 				Result = myCursor.getInt(0);
 			}			
+			myCursor.close();
 			
 		}
 		catch(Exception ex)
@@ -104,6 +105,7 @@ class ImagePicker
 	    		 
 				// Mark a failure
 				else bSuccess = false;
+				myCursor.close();
 	    	}
 	    	catch(Exception ex)
 	    	{

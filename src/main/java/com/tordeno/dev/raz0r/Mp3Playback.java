@@ -20,7 +20,7 @@ public class Mp3Playback
 	{
 		// Initialise
 		MP3 = null;
-		// IsLoading stays true from Load until onPrepared, so GetIsPlaying reports playing during
+		// IsLoading stays true from Play until onPrepared, so GetIsPlaying reports playing during
 		// async preparation.
 		IsLoading = false;
 		this.Mp3FileName = Mp3FileName;
@@ -67,9 +67,6 @@ public class Mp3Playback
 				// Try and load the music file
 				if(Mp3FileName != null)
 				{
-					// Start processing
-					IsLoading = true;
-					
 					MP3 = new MediaPlayer();
 					MP3.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					MP3.setDataSource(Mp3FileName);
@@ -81,6 +78,7 @@ public class Mp3Playback
 		{  
 			// Stop any processing
 			IsLoading = false;
+			if(MP3 != null) MP3.release();
 			MP3 = null;
 			
 			RazorNativeActivity.Debug("Mp3Playback.load failed - " + ex.toString());					
@@ -173,8 +171,9 @@ public class Mp3Playback
 				MP3.setOnPreparedListener(new Mp3PlaybackOnPreparedListener (this));
 							
 				MP3.setLooping(isLooping);
+				IsLoading = true;
 				// prepareAsync on an already prepared or started player throws, which is caught
-				// below and drops the player.
+				// below and releases and drops the player.
 				MP3.prepareAsync();
 			}
 			else bSuccess = false;
@@ -182,6 +181,7 @@ public class Mp3Playback
 		catch(Exception ex)
 		{
 			RazorNativeActivity.Debug("Music_Play failed %s", ex.getMessage());
+			MP3.release();
 			MP3 = null;
 			IsLoading = false;
 			bSuccess = false;
@@ -239,8 +239,7 @@ public class Mp3Playback
 		boolean bSuccess = false;
 		RazorNativeActivity.Debug("Mp3Playback Stop called");
 
-		// After release the field still points at the released player unless an exception
-		// occurred.
+		// The player is released and dropped, so a later Play loads the file again.
 		if(MP3 != null)
 		{			
 			try
@@ -248,6 +247,7 @@ public class Mp3Playback
 				MP3.stop();
 				MP3.reset();
 				MP3.release();
+				MP3 = null;
 				
 				// Mark a success
 				bSuccess = true;
@@ -255,6 +255,7 @@ public class Mp3Playback
 			catch (Exception e)
 			{
 				RazorNativeActivity.Debug("Music_Stop failed %s", e.getMessage());
+				MP3.release();
 				MP3 = null;
 			}	
 		}

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 //////////////////////////////////////////////////////////////////////////
 // Thread for resizing/cache'ing the picked image
@@ -76,7 +77,7 @@ class PickedImageTask implements Runnable
 				{
 					out = new FileOutputStream(fileName);
 					
-					bMap.compress(Bitmap.CompressFormat.PNG, 100, out); 
+					if(!bMap.compress(Bitmap.CompressFormat.PNG, 100, out)) throw new IOException("the image was not written");
 		           
 					// The image is completed
 					resImage = fileName;

@@ -121,10 +121,8 @@ final class RZCachedUrlImageTask implements Runnable
                 RZCachedUrlImage.CacheLog("(" + theKey + ") Creating buffer");
                 bos = new BufferedOutputStream(out, 8192);
                 RZCachedUrlImage.CacheLog("(" + theKey + ") Compressing image into buffer");
-                bMapScaled.compress(Bitmap.CompressFormat.PNG, 100, bos);
-
-                // Success
-                bSuccess = true;
+                // Success only when the whole image was written
+                bSuccess = bMapScaled.compress(Bitmap.CompressFormat.PNG, 100, bos);
             }
             catch(FileNotFoundException ex)
             {

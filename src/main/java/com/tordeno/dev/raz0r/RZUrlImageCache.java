@@ -165,7 +165,7 @@ public class RZUrlImageCache {
 			bufferedOut = new BufferedOutputStream(streamOut, 8192);
 			DebugLog("(" + storeKey + ") Compressing image into buffer");
 			// PNG is lossless, so the quality value has no effect.
-			imageToCache.compress(Bitmap.CompressFormat.PNG, 100, bufferedOut);
+			storedSuccessfully = imageToCache.compress(Bitmap.CompressFormat.PNG, 100, bufferedOut);
 		} catch (FileNotFoundException e) {
 			DebugLog("Couldn't create cache file " + savePath);
 			e.printStackTrace();
@@ -178,8 +178,8 @@ public class RZUrlImageCache {
 				try {
 					bufferedOut.flush();
 					bufferedOut.close();
-					storedSuccessfully = true;
 				} catch (IOException e) {
+					storedSuccessfully = false;
 					DebugLog("Couldn't flush cache file " + savePath);
 					e.printStackTrace();
 				}

@@ -125,7 +125,7 @@ public class RazorNativeActivity extends Activity {
     }
 
     public static void Debug(String format, Object... args) {
-        Log.d(DebugTag, String.format(format, args));
+        Log.d(DebugTag, args.length == 0 ? format : String.format(format, args));
     }
 
     public static void DebugID(String tag, String message) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.gms.ads.AdListener;
 import com.millennialmedia.MMSDK;
 import com.vungle.publisher.VunglePub;
 
@@ -16,6 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Each ad provider's round through AdvertController: cache, can-do, show, close, reload. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,19 @@ public class AdProvidersTest {
         ads.EnableAdMob(activity, "admob-inter", "admob-video");
         assertEquals(INTERSTITIAL, cacheShowReload("eAD_INTEReAD_ADMOB"));
         assertEquals(VIDEO, cacheShowReload("eAD_VIDEOeAD_ADMOB"));
+    }
+
+    @Test
+    public void adMobViewerWhoLeavesAndComesBackToCloseFinishesOnce() {
+        Ads_AdMob_INTER admob = new Ads_AdMob_INTER(activity, "admob-inter", false);
+        admob.CacheAd(activity);
+        TestHost.idle();
+        assertTrue(admob.ShowAd(activity));
+        // The viewer taps the ad and leaves the app; closing it on return follows.
+        ReflectionHelpers.<AdListener>getField(admob.interstitial, "listener").onAdLeftApplication();
+        TestHost.idle();
+        assertEquals(INTERSTITIAL, adverts());
+        assertEquals(2, ShadowLog.getLogsForTag("raz0r").stream().filter(item -> item.msg.equals("AdMob - Caching inter")).count());
     }
 
     @Test

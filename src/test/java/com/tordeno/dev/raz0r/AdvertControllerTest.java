@@ -112,6 +112,23 @@ public class AdvertControllerTest {
     }
 
     @Test
+    public void aFinishQueuedAfterTheBannerIsRemovedLeavesTheUiRunning() throws Exception {
+        RazorNativeActivity activity = TestHost.start().get();
+        AdvertController ads = RazorNativeActivity.advertController;
+        ads.EnableBannerProvider("AM", null, "admob-banner");
+        // From the engine's thread both queue their work for the UI thread, the removal first.
+        Thread engine = new Thread(() -> {
+            ads.RemoveBanner(activity);
+            ads.InterstitialFinished(1);
+        });
+        engine.start();
+        engine.join();
+        TestHost.idle();
+        assertNull(ads.bannerlayer);
+        assertEquals(Arrays.asList("Adverts_InterstitialFinished 1"), adverts());
+    }
+
+    @Test
     public void startedHidesTheBannerAndFinishedShowsItTellingTheEngine() {
         RazorNativeActivity activity = TestHost.start().get();
         AdvertController ads = RazorNativeActivity.advertController;

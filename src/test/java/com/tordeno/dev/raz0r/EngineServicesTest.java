@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -38,7 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -146,6 +149,14 @@ public class EngineServicesTest {
         RazorNativeActivity.imagePicker.PickImageFromGallery(activity, "none");
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         TestHost.await("PickImageFromGalleryResult false NO IMAGE");
+
+        // A picked file that can't be read, under a path with a percent sign, is reported as no image.
+        ShadowLog.clear();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        RazorNativeActivity.imagePicker.PickImageFromGallery(activity, "gone");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://raz0r.gallery/sdcard/100%25.png")));
+        TestHost.await("PickImageFromGalleryResult false NO IMAGE");
     }
 
     @Test
@@ -153,6 +164,8 @@ public class EngineServicesTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/music/theme.mp3"), new ShadowMediaPlayer.MediaInfo(2500, 0));
         assertNull(Mp3Playback.Allocate(null));
         Mp3Playback music = (Mp3Playback) Mp3Playback.Allocate("/music/theme.mp3");
+        // As on a device, a call in the wrong state throws.
+        shadowOf(music.MP3).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         assertTrue(music.Play(true));
         assertFalse(music.MP3.isPlaying());
         assertTrue(music.GetIsPlaying());
@@ -166,8 +179,19 @@ public class EngineServicesTest {
         assertTrue(music.GetIsPlaying());
         assertTrue(music.SetVolume(0.5f, 0.25f));
         assertEquals(0.5f, shadowOf(music.MP3).getLeftVolume(), 0f);
+        MediaPlayer played = music.MP3;
         assertTrue(music.Stop());
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music.MP3).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
+        assertFalse(music.GetIsPlaying());
+
+        // Played again after a stop, and once more while playing, as a device would take it.
+        assertTrue(music.Play(false));
+        TestHost.idle();
+        assertTrue(music.GetIsPlaying());
+        MediaPlayer replayed = music.MP3;
+        shadowOf(replayed).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        assertFalse(music.Play(false));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(replayed).getState());
     }
 
     @Test
