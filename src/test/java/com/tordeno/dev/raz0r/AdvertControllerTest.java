@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -39,13 +38,7 @@ public class AdvertControllerTest {
 
     /** The engine's advert reports, oldest first. */
     static List<String> adverts() {
-        List<String> heard = new ArrayList<>();
-        for (String message : TestHost.engine()) {
-            if (message.startsWith("Adverts_")) {
-                heard.add(message);
-            }
-        }
-        return heard;
+        return TestHost.engine("Adverts_");
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,13 +22,7 @@ public class GooglePurchasesTest {
 
     /** The engine's purchase messages so far. */
     static List<String> iap() {
-        List<String> heard = new ArrayList<>();
-        for (String message : TestHost.engine()) {
-            if (message.startsWith("onIAP")) {
-                heard.add(message);
-            }
-        }
-        return heard;
+        return TestHost.engine("onIAP");
     }
 
     /** Android's part: the purchase screen the activity started gives it the store's result (or resultData). */

@@ -37,9 +37,16 @@ final class TestHost {
 
     /** What the engine stand-in has received so far, oldest first. */
     static List<String> engine() {
+        return engine("");
+    }
+
+    /** The engine's messages so far that start with prefix, oldest first. */
+    static List<String> engine(String prefix) {
         List<String> heard = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Engine")) {
-            heard.add(item.msg);
+            if (item.msg.startsWith(prefix)) {
+                heard.add(item.msg);
+            }
         }
         return heard;
     }
