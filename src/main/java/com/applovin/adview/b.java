@@ -12,7 +12,7 @@ class b implements MediaPlayer.OnPreparedListener {
         this.a = appLovinInterstitialActivity;
     }
 
-    @Override // android.media.MediaPlayer.OnPreparedListener
+    @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         // Held weakly, so this field alone never keeps the player reachable.
         this.a.E = new WeakReference(mediaPlayer);

@@ -35,7 +35,7 @@ public class Ads_AdColony implements AdAvailabilityListener, VideoAdListener, Ad
         RazorNativeActivity.Debug("AdColony video configured.");
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public boolean CacheAd(Activity activity) {
         // An existing request is never replaced. Either way the method returns true, so the result
         // says nothing about readiness.
@@ -48,7 +48,7 @@ public class Ads_AdColony implements AdAvailabilityListener, VideoAdListener, Ad
         return true;
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public boolean CanDoAd(Activity activity) {
         boolean ready = false;
         // Any exception from isReady is logged and reported as not ready.
@@ -62,7 +62,7 @@ public class Ads_AdColony implements AdAvailabilityListener, VideoAdListener, Ad
         return ready;
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public boolean SetCustomID(Activity activity, String customId) {
         boolean success = false;
         this.CustomID = customId;
@@ -75,7 +75,7 @@ public class Ads_AdColony implements AdAvailabilityListener, VideoAdListener, Ad
         return success;
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public boolean ShowAd(Activity activity) {
         boolean shown = false;
         // Showing needs both a held request and a ready state; otherwise this returns false and
@@ -94,7 +94,7 @@ public class Ads_AdColony implements AdAvailabilityListener, VideoAdListener, Ad
         return shown;
     }
 
-    @Override // unnamed.VideoAdListener
+    @Override
     public void onAdColonyAdAttemptFinished(AdRequest2 adRequest2) {
         RazorNativeActivity.Debug("onAdColonyAdAttemptFinished %s", adRequest2.toString());
         // The request is cleared before CacheAd runs, so that call starts a fresh one rather than
@@ -110,11 +110,11 @@ public class Ads_AdColony implements AdAvailabilityListener, VideoAdListener, Ad
         CacheAd(this.mainActivity);
     }
 
-    @Override // unnamed.AdAvailabilityListener
+    @Override
     public void onAdColonyAdAvailabilityChange(final boolean available, String zoneId) {
         // This only logs; availability changes do not affect the held request.
         this.mainActivity.runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 if (available) {
                     RazorNativeActivity.Debug("AdColony video state changed to AVAILABLE.");
@@ -125,22 +125,22 @@ public class Ads_AdColony implements AdAvailabilityListener, VideoAdListener, Ad
         });
     }
 
-    @Override // unnamed.VideoAdListener
+    @Override
     public void onAdColonyAdStarted(AdRequest2 adRequest2) {
         RazorNativeActivity.Debug("onAdColonyAdStarted %s", adRequest2.toString());
         RazorNativeActivity.advertController.VideoStarted(1);
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public boolean onBackPressed() {
         return false;
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public void onDestroy(Activity activity) {
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public void onPause(Activity activity) {
         if (this.AdColonyRunning) {
             try {
@@ -151,7 +151,7 @@ public class Ads_AdColony implements AdAvailabilityListener, VideoAdListener, Ad
         }
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public void onResume(Activity activity) {
         if (this.AdColonyRunning) {
             Activity mainActivity = this.mainActivity;
@@ -159,11 +159,11 @@ public class Ads_AdColony implements AdAvailabilityListener, VideoAdListener, Ad
         }
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public void onStart(Activity activity) {
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public void onStop(Activity activity) {
     }
 }

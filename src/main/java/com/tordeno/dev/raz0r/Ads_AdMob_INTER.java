@@ -31,7 +31,7 @@ public class Ads_AdMob_INTER implements AdvertController.AdvertBase {
         this.interstitial.setAdUnitId(this.AD_UNIT_ID);
         Debug("AdMob ads added");
         this.interstitial.setAdListener(new AdListener() {
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdClosed() {
                 Ads_AdMob_INTER.this.DebugOut("AdMob inter closed", "Admob video closed");
                 if (!Ads_AdMob_INTER.this.Showing) return;
@@ -47,7 +47,7 @@ public class Ads_AdMob_INTER implements AdvertController.AdvertBase {
                 Ads_AdMob_INTER.this.CacheAd(Ads_AdMob_INTER.this.myparent);
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdFailedToLoad(int errorCode) {
                 Ads_AdMob_INTER.this.DebugOut("AdMob inter failed to load", "Admob vid failed to load");
                 // A failed load is not retried here; the next CacheAd call starts another one.
@@ -56,7 +56,7 @@ public class Ads_AdMob_INTER implements AdvertController.AdvertBase {
                 Ads_AdMob_INTER.this.Debug(String.format("onAdFailedToLoad (%s)", error));
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdLeftApplication() {
                 Ads_AdMob_INTER.this.Debug("AdMob ad left app");
                 // Leaving the app is reported as a finished ad, just like closing, and a new load
@@ -72,13 +72,13 @@ public class Ads_AdMob_INTER implements AdvertController.AdvertBase {
                 Ads_AdMob_INTER.this.CacheAd(Ads_AdMob_INTER.this.myparent);
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdLoaded() {
                 Ads_AdMob_INTER.this.GotAd = true;
                 Ads_AdMob_INTER.this.DebugOut("Got AdMob inter", "Got AdMob video");
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdOpened() {
             }
         });
@@ -114,7 +114,7 @@ public class Ads_AdMob_INTER implements AdvertController.AdvertBase {
         }
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public boolean CacheAd(Activity activity) {
         // The result is false when a load was scheduled and true when an ad is already loaded.
         // Exceptions also give false.
@@ -123,7 +123,7 @@ public class Ads_AdMob_INTER implements AdvertController.AdvertBase {
             if (!CanDoAd(activity)) {
                 // The load is posted to the UI thread, so it happens after this method returns.
                 activity.runOnUiThread(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         AdRequest request = new AdRequest.Builder().setGender(2).setBirthday(new GregorianCalendar(1969, 1, 1).getTime()).build();
                         Ads_AdMob_INTER.this.interstitial.loadAd(request);
@@ -140,7 +140,7 @@ public class Ads_AdMob_INTER implements AdvertController.AdvertBase {
         }
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public boolean CanDoAd(Activity activity) {
         if (this.GotAd) {
             Debug("AdMob gotad true");
@@ -150,14 +150,14 @@ public class Ads_AdMob_INTER implements AdvertController.AdvertBase {
         return this.GotAd;
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public boolean SetCustomID(Activity activity, String customId) {
         // The id is stored only; no request uses it.
         this.CustomID = customId;
         return true;
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public boolean ShowAd(Activity activity) {
         Debug("AdMob:SHOWAD");
         if (!CanDoAd(activity)) {
@@ -168,7 +168,7 @@ public class Ads_AdMob_INTER implements AdvertController.AdvertBase {
             // The show runs later on the UI thread, so true means posted, not displayed. GotAd
             // stays true until the close or leave callback.
             activity.runOnUiThread(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     Ads_AdMob_INTER.this.Debug("AdMob:reallySHOWAD");
                     Ads_AdMob_INTER.this.Showing = true;
@@ -187,30 +187,30 @@ public class Ads_AdMob_INTER implements AdvertController.AdvertBase {
         }
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public boolean onBackPressed() {
         Debug("AdMob back pressed");
         return false;
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public void onDestroy(Activity activity) {
         Debug("AdMob ad destroyed");
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public void onPause(Activity activity) {
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public void onResume(Activity activity) {
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public void onStart(Activity activity) {
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public void onStop(Activity activity) {
     }
 }

@@ -67,23 +67,23 @@ public class Ads_AppLovin_INTER implements AppLovinAdClickListener, AppLovinAdDi
         RazorNativeActivity.DebugID("AppLovin", String.format(format, args));
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public boolean CacheAd(Activity activity) {
         return CacheAd();
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public boolean CanDoAd(Activity activity) {
         return this.cachedAd != null;
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public boolean SetCustomID(Activity activity, String customId) {
         this.CustomID = customId;
         return true;
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public boolean ShowAd(Activity activity) {
         if (this.cachedAd == null) {
             Debug("Interstitial ShowAd cachedAd == NULL");
@@ -100,55 +100,55 @@ public class Ads_AppLovin_INTER implements AppLovinAdClickListener, AppLovinAdDi
         return true;
     }
 
-    @Override // com.applovin.sdk.AppLovinAdClickListener
+    @Override
     public void adClicked(AppLovinAd appLovinAd) {
     }
 
-    @Override // com.applovin.sdk.AppLovinAdDisplayListener
+    @Override
     public void adDisplayed(AppLovinAd appLovinAd) {
     }
 
-    @Override // com.applovin.sdk.AppLovinAdDisplayListener
+    @Override
     public void adHidden(AppLovinAd appLovinAd) {
         AdvertsDone();
     }
 
-    @Override // com.applovin.sdk.AppLovinAdLoadListener
+    @Override
     public void adReceived(AppLovinAd appLovinAd) {
         this.cachedAd = appLovinAd;
         this.CachingAdverts = false;
         Debug("Interstitial cached Advert recived");
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public void onDestroy(Activity activity) {
         // Clearing the pending flag lets a later CacheAd start a new load.
         this.cachedAd = null;
         this.CachingAdverts = false;
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public void onPause(Activity activity) {
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public boolean onBackPressed() {
         return false;
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public void onResume(Activity activity) {
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public void onStart(Activity activity) {
     }
 
-    @Override // com.tordeno.dev.raz0r.AdvertController.AdvertBase
+    @Override
     public void onStop(Activity activity) {
     }
 
-    @Override // com.applovin.sdk.AppLovinAdLoadListener
+    @Override
     public void failedToReceiveAd(int errorCode) {
         // A failed load is not retried automatically; the next CacheAd or end callback starts one.
         this.cachedAd = null;
@@ -156,17 +156,17 @@ public class Ads_AppLovin_INTER implements AppLovinAdClickListener, AppLovinAdDi
         Debug("Interstitial cached Advert failed");
     }
 
-    @Override // com.applovin.sdk.AppLovinAdRewardListener
+    @Override
     public void userDeclinedToViewAd(AppLovinAd appLovinAd) {
         AdvertsDone();
     }
 
-    @Override // com.applovin.sdk.AppLovinAdRewardListener
+    @Override
     public void userOverQuota(AppLovinAd appLovinAd, Map map) {
         AdvertsDone();
     }
 
-    @Override // com.applovin.sdk.AppLovinAdRewardListener
+    @Override
     public void userRewardRejected(AppLovinAd appLovinAd, Map map) {
         AdvertsDone();
     }
@@ -174,11 +174,11 @@ public class Ads_AppLovin_INTER implements AppLovinAdClickListener, AppLovinAdDi
     /**
      * A verified reward does not end the ad; adHidden does that.
      */
-    @Override // com.applovin.sdk.AppLovinAdRewardListener
+    @Override
     public void userRewardVerified(AppLovinAd appLovinAd, Map map) {
     }
 
-    @Override // com.applovin.sdk.AppLovinAdRewardListener
+    @Override
     public void validationRequestFailed(AppLovinAd appLovinAd, int responseCode) {
         AdvertsDone();
     }

@@ -10,7 +10,7 @@ public final class c extends a {
         a("receiptDelivered", Boolean.valueOf(receiptDelivered));
     }
 
-    @Override // com.amazon.device.iap.internal.b.f.a
+    @Override
     public final void a_() {
         // Only a stored value equal to Boolean.TRUE counts as success. A missing or non-Boolean
         // result is recorded as false.
