@@ -19,7 +19,6 @@ final class DeviceInfo {
             return 0;
         }
         Context applicationContext = Globals.getActivity().getApplicationContext();
-        Globals.getActivity();
         return ((ActivityManager)applicationContext.getSystemService("activity")).getMemoryClass();
     }
 
@@ -38,10 +37,9 @@ final class DeviceInfo {
         DisplayMetrics displayMetrics = ContextUtils.getContext().getResources().getDisplayMetrics();
         // Physical size in inches is pixels divided by dpi. For example, 1200/240 by 1920/240
         // gives 5 by 8, a diagonal of about 9.4.
-        float f = (float)displayMetrics.widthPixels / displayMetrics.xdpi;
-        float f2 = displayMetrics.heightPixels;
-        float f3 = displayMetrics.ydpi;
-        if (Math.sqrt(f * f + (f2 /= f3) * f2) >= 6.0) return true;
+        float widthInches = (float)displayMetrics.widthPixels / displayMetrics.xdpi;
+        float heightInches = (float)displayMetrics.heightPixels / displayMetrics.ydpi;
+        if (Math.sqrt(widthInches * widthInches + heightInches * heightInches) >= 6.0) return true;
         return false;
     }
 }

@@ -12,10 +12,10 @@ extends SessionAction {
     @Override
     final void execute() {
         SessionState sessionState = this.controller.session;
-        Logger.info.log((Object)"AdColony suspending");
+        Logger.info.log("AdColony suspending");
         Globals.running = true;
         if (!sessionState.active) {
-            Logger.warning.log((Object)"AdColony.onPause() called without initial call to onResume().");
+            Logger.warning.log("AdColony.onPause() called without initial call to onResume().");
         }
         sessionState.active = false;
         // Lets the next resume continue this session if it comes back soon enough.

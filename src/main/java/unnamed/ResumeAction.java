@@ -12,10 +12,10 @@ extends SessionAction {
     @Override
     final void execute() {
         SessionState sessionState = this.controller.session;
-        Logger.info.log((Object)"AdColony resuming");
+        Logger.info.log("AdColony resuming");
         Globals.running = true;
         if (sessionState.active) {
-            Logger.warning.log((Object)"AdColony.onResume() called multiple times in succession.");
+            Logger.warning.log("AdColony.onResume() called multiple times in succession.");
         }
         // Set even on a repeated resume, so a second call only logs a warning.
         sessionState.active = true;

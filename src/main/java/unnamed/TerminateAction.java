@@ -12,7 +12,7 @@ extends SessionAction {
     @Override
     final void execute() {
         SessionState sessionState = this.controller.session;
-        Logger.info.log((Object)"AdColony terminating");
+        Logger.info.log("AdColony terminating");
         Globals.running = true;
         sessionState.addSessionTime(sessionState.sessionTime);
         // Cleared so the next resume always starts a new session.

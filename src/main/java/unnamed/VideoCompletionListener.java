@@ -19,7 +19,6 @@ implements MediaPlayer.OnCompletionListener {
     public final void onCompletion(MediaPlayer mediaPlayer) {
         this.videoView.b = 5;
         this.videoView.c = 5;
-        e view = this.videoView;
         if (this.videoView.j != null) {
             this.videoView.j.onCompletion(this.videoView.e);
         }

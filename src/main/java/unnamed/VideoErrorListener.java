@@ -21,7 +21,6 @@ implements MediaPlayer.OnErrorListener {
         Log.d(this.videoView.a, "Error: " + what + "," + extra);
         this.videoView.b = -1;
         this.videoView.c = -1;
-        e view = this.videoView;
         // An external error listener that returns true suppresses the dialog.
         if (this.videoView.m != null && this.videoView.m.onError(this.videoView.e, what, extra)) {
             return true;
@@ -29,11 +28,8 @@ implements MediaPlayer.OnErrorListener {
         // A dialog is shown only while the view is attached to a window. The error always counts
         // as handled.
         if (this.videoView.getWindowToken() != null) {
-            e current = this.videoView;
-            e.b().getResources();
             // What code 200 gets a specific message. Any other code is reported as unknown.
             String message = what == 200 ? "Invalid progressive playback" : "Unknown error";
-            e owner = this.videoView;
             Activity activity = e.b();
             new AlertDialog.Builder(activity).setTitle("ERROR").setMessage(message).setPositiveButton("OKAY", new ErrorDialogClickListener(this)).setCancelable(false).show();
         }

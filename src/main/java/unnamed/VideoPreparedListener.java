@@ -16,15 +16,12 @@ implements MediaPlayer.OnPreparedListener {
     public final void onPrepared(MediaPlayer mediaPlayer) {
         // State 2 is recorded on preparation, together with the three flags below.
         this.videoView.b = 2;
-        e view = this.videoView;
-        e sameView = this.videoView;
         this.videoView.q = true;
-        sameView.p = true;
-        view.o = true;
+        this.videoView.p = true;
+        this.videoView.o = true;
         if (this.videoView.k != null) {
             this.videoView.k.onPrepared(this.videoView.e);
         }
-        e current = this.videoView;
         this.videoView.f = mediaPlayer.getVideoWidth();
         this.videoView.g = mediaPlayer.getVideoHeight();
         // A pending seek position is applied once the player is prepared.
@@ -40,14 +37,12 @@ implements MediaPlayer.OnPreparedListener {
             // Target state 3 means a start was requested before preparation finished.
             if (this.videoView.c == 3) {
                 this.videoView.start();
-                e started = this.videoView;
                 return;
             }
             if (this.videoView.isPlaying()) return;
             if (seekPosition == 0) {
                 if (this.videoView.getCurrentPosition() <= 0) return;
             }
-            e paused = this.videoView;
             return;
         }
         // If the video size is unknown, the surface size can't be matched, so a requested start

@@ -28,7 +28,6 @@ implements SurfaceHolder.Callback {
                 this.videoView.seekTo(this.videoView.n);
             }
             this.videoView.start();
-            e view = this.videoView;
         }
     }
 
@@ -47,7 +46,6 @@ implements SurfaceHolder.Callback {
     @Override
     public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         this.videoView.d = null;
-        e view = this.videoView;
         // In state 6 the player is kept when the surface goes away, so it can resume on the next
         // surface.
         if (this.videoView.b == 6) return;

@@ -154,7 +154,6 @@ public class Ads_AdColony implements AdAvailabilityListener, VideoAdListener, Ad
     @Override
     public void onResume(Activity activity) {
         if (this.AdColonyRunning) {
-            Activity mainActivity = this.mainActivity;
             ContextUtils.resume();
         }
     }

@@ -77,8 +77,7 @@ public class IAP_Purchases
 				{
 					RazorNativeActivity.Debug("Starting intent");
 					PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
-					mainctx.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue(), Integer.valueOf(0)
-							.intValue());
+					mainctx.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
 				}
 				else if(response == 7) // BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED
 				{
