@@ -19,7 +19,7 @@ final class DeviceInfo {
             return 0;
         }
         Context applicationContext = Globals.getActivity().getApplicationContext();
-        return ((ActivityManager)applicationContext.getSystemService("activity")).getMemoryClass();
+        return ((ActivityManager)applicationContext.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
     }
 
     static boolean isTablet() {

@@ -125,7 +125,7 @@ public class Ads_AdMob_INTER implements AdvertController.AdvertBase {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AdRequest request = new AdRequest.Builder().setGender(2).setBirthday(new GregorianCalendar(1969, 1, 1).getTime()).build();
+                        AdRequest request = new AdRequest.Builder().setGender(AdRequest.GENDER_FEMALE).setBirthday(new GregorianCalendar(1969, 1, 1).getTime()).build();
                         Ads_AdMob_INTER.this.interstitial.loadAd(request);
                         Ads_AdMob_INTER.this.DebugOut("AdMob - Caching inter", "Admob caching vid");
                     }

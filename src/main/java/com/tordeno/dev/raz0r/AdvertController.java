@@ -153,7 +153,7 @@ public class AdvertController {
 	 */
 	public void EnableAdColony(Activity activity,String APPID, String ZONEIDShort,String ZONEIDLong) {
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Ads_AdColony AdColony = new Ads_AdColony(activity, APPID,ZONEIDShort,ZONEIDLong);
            
             AdvertProviders.put("eAD_VIDEOeAD_ADCOLONY", AdColony);
@@ -166,7 +166,7 @@ public class AdvertController {
 	  */
 	 public void EnableAdMob(Activity activity,String AdUnit,String AdUnitVideo) {
 
-	        if (Build.VERSION.SDK_INT >= 13) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 
 	            if(AdUnit!=null) {
 
@@ -221,7 +221,7 @@ public class AdvertController {
     	{	
     		
     		
-    		if (Build.VERSION.SDK_INT >= 13) {
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
     		//AdMob
     			
     		RazorNativeActivity.Debug("Adding ADMOB banner with ID %s",UNITID);
@@ -265,7 +265,7 @@ public class AdvertController {
     	{   
             // Millennial banners need API 16 or above; below that, false is returned with nothing
             // created.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 ret = false;
             } else {
                 RazorNativeActivity.Debug("Adding MM banner");
@@ -406,7 +406,7 @@ public class AdvertController {
      */
     public int GetBannerHeight(Activity activity) {
 
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             AdSize adsize = AdSize.SMART_BANNER;
             return adsize.getHeightInPixels(activity);
         }

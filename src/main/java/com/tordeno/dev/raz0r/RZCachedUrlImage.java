@@ -1,6 +1,7 @@
 package com.tordeno.dev.raz0r;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -32,7 +33,7 @@ public class RZCachedUrlImage
     	
 		// Get the picture path if any
     	String resPath = "";
-		SharedPreferences g = activity.getPreferences(0);
+		SharedPreferences g = activity.getPreferences(Context.MODE_PRIVATE);
 		// "0" means no entry; with no '|' it is returned as-is, so a missing entry yields "0" for
 		// both path and user data.
 		String finding = g.getString(key, "0");		
@@ -55,7 +56,7 @@ public class RZCachedUrlImage
     	
 		// Get the user data if any
     	String resUserData = "";
-		SharedPreferences g = activity.getPreferences(0);
+		SharedPreferences g = activity.getPreferences(Context.MODE_PRIVATE);
 		String finding = g.getString(key, "0");		
 
         CacheLog("getUserData " + theKey);

@@ -1,5 +1,6 @@
 package com.tordeno.dev.raz0r;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.lang.reflect.Method;
@@ -25,7 +26,7 @@ class RZCachedUrlImageStore implements Runnable
 	
 	    // Must match the key scheme in RZCachedUrlImage so getImagePath finds this entry.
 	    String key = "" + task.theKey.hashCode();
-		SharedPreferences g = task.activity.getPreferences(0); 
+		SharedPreferences g = task.activity.getPreferences(Context.MODE_PRIVATE); 
 		SharedPreferences.Editor prefEditor = g.edit();
 		// '|' is the separator parsed by getImagePath and getUserData.
 		prefEditor.putString(key, imagePath + "|" + task.extraData);

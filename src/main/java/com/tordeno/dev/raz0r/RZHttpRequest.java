@@ -21,10 +21,10 @@ public class RZHttpRequest {
 	// Enum values for the various http request methods.
 	private static final int HTTP_INVALID_METHOD = 0;
 	private static final int HTTP_GET = 1;
-	private static final int HTTP_POST = 2;
-	private static final int HTTP_DELETE = 3;
+	static final int HTTP_POST = 2;
+	static final int HTTP_DELETE = 3;
 	private static final int HTTP_NEW_GET = 4;
-	private static final int HTTP_NEW_POST = 5;
+	static final int HTTP_NEW_POST = 5;
 	
 	static boolean ForceDebugLog = false;
 	static boolean DebugLogHexDump = false; // Only turn this on if you really need to log raw http data.

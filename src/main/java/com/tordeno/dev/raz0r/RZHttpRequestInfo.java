@@ -30,9 +30,9 @@ class RZHttpRequestInfo {
 		
 		// Any other code keeps the GET default.
 		switch (httpMethod) {
-		case 2: case 5: // HTTP_POST, HTTP_NEW_POST
+		case RZHttpRequest.HTTP_POST: case RZHttpRequest.HTTP_NEW_POST:
 			m_httpMethod = "POST"; break;
-		case 3: // HTTP_DELETE
+		case RZHttpRequest.HTTP_DELETE:
 			m_httpMethod = "DELETE"; break;
 		}
 	}
