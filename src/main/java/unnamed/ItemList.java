@@ -9,9 +9,9 @@ final class ItemList {
      * Delegates to ArrayList.get, which throws IndexOutOfBoundsException for an index outside
      * 0..size-1.
      */
-    final Item getItem(int arg)
+    final Item getItem(int index)
     {
-        return items.get(arg);
+        return items.get(index);
     }
 
     /**

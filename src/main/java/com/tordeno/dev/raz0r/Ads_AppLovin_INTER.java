@@ -90,11 +90,11 @@ public class Ads_AppLovin_INTER implements AppLovinAdClickListener, AppLovinAdDi
             return false;
         }
         Debug("Interstitial ShowAd Showing");
-        AppLovinInterstitialAdDialog appLovinInterstitialAdDialogCreate = AppLovinInterstitialAd.create(this.sdkInstance, activity);
-        appLovinInterstitialAdDialogCreate.setAdDisplayListener(this);
+        AppLovinInterstitialAdDialog interstitialDialog = AppLovinInterstitialAd.create(this.sdkInstance, activity);
+        interstitialDialog.setAdDisplayListener(this);
         // The cached ad stays set while showing, so CanDoAd remains true until an end callback
         // clears it.
-        appLovinInterstitialAdDialogCreate.showAndRender(this.cachedAd);
+        interstitialDialog.showAndRender(this.cachedAd);
         this.AdvertStarted = true;
         RazorNativeActivity.advertController.InterstitialStarted(1);
         return true;

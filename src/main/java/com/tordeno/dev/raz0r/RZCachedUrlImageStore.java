@@ -35,8 +35,8 @@ class RZCachedUrlImageStore implements Runnable
 		try {
 		    // apply() is looked up by reflection so older platforms without it still run; commit()
 		    // in finally always runs as well, writing synchronously.
-		    Method prefEditorCommitMethod = SharedPreferences.Editor.class.getMethod("apply");
-		    prefEditorCommitMethod.invoke(prefEditor);
+		    Method prefEditorApplyMethod = SharedPreferences.Editor.class.getMethod("apply");
+		    prefEditorApplyMethod.invoke(prefEditor);
 		} catch (Exception e) {
 		    RZCachedUrlImage.CacheLog("saveAppPreferences: editor doesn't support 'apply()', using 'commit()' instead");
 		} finally {
@@ -47,6 +47,6 @@ class RZCachedUrlImageStore implements Runnable
 		RZCachedUrlImage.CacheLog("(" + task.theKey + ") callback");
 		// Reports success only after the lookup entry is written, so a callback reading the cache
 		// sees it.
-		RZCachedUrlImage.RZ_CachedUrlImage_PhotoRequestResult(task.theImageCahceObject, task.theKey, true, imagePath, task.extraData);
+		RZCachedUrlImage.RZ_CachedUrlImage_PhotoRequestResult(task.requestData, task.theKey, true, imagePath, task.extraData);
 	}
 }

@@ -29,22 +29,22 @@ final class RZCachedUrlImageTask implements Runnable
 	final String sourceUrl;                  // remote url
 	final String cachePath;                  // local path for caching
 	final Activity activity;
-	final long theImageCahceObject;
+	final long requestData;
 	final String extraData;
 
 	/**
 	 * Constructs a task that will download the image at the given URI
 	 * and cache it under the given path.
 	 */
-	RZCachedUrlImageTask(String key, String sourceUri, String sourcePath, Activity parent, String userData, long cBack)
+	RZCachedUrlImageTask(String key, String sourceUri, String cachePath, Activity parent, String userData, long requestData)
 	{
 		theKey = key;
 		sourceUrl = sourceUri;
-		cachePath = sourcePath;
+		this.cachePath = cachePath;
 		activity = parent;
 		extraData = userData;
 
-		theImageCahceObject = cBack;
+		this.requestData = requestData;
 	}
 
 	/**
@@ -166,14 +166,14 @@ final class RZCachedUrlImageTask implements Runnable
             else
             {
                 // Notify callback
-                RZCachedUrlImage.RZ_CachedUrlImage_PhotoRequestResult(theImageCahceObject, theKey, false, fileName, extraData);
+                RZCachedUrlImage.RZ_CachedUrlImage_PhotoRequestResult(requestData, theKey, false, fileName, extraData);
             }
         }
 		catch (Exception ex) 
 		{
 			RZCachedUrlImage.CacheLog("EEEK!!");
 			ex.printStackTrace();
-	        RZCachedUrlImage.RZ_CachedUrlImage_PhotoRequestResult(theImageCahceObject, theKey, false, "", extraData);            
+	        RZCachedUrlImage.RZ_CachedUrlImage_PhotoRequestResult(requestData, theKey, false, "", extraData);            
 		}
 		// Ensure we always free the client
 		finally 

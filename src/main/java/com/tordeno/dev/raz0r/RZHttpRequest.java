@@ -224,15 +224,15 @@ public class RZHttpRequest {
     	                	outputStream.close();
     	            	}
     	
-    	        		int requestMethod;
+    	        		int responseCode;
     	        		InputStream inputStream = null;
     	
     	        		// Read the response from the input stream, or the error stream for error statuses.
-    	        		requestMethod = urlConnection.getResponseCode();
+    	        		responseCode = urlConnection.getResponseCode();
     	        		
     	        		// Status 400 and above is read from the error stream instead of the input
     	        		// stream.
-    	        		if (requestMethod < HttpURLConnection.HTTP_BAD_REQUEST) {
+    	        		if (responseCode < HttpURLConnection.HTTP_BAD_REQUEST) {
     	        			inputStream = urlConnection.getInputStream();
     	        		} else {
     	        			inputStream = urlConnection.getErrorStream();
@@ -252,7 +252,7 @@ public class RZHttpRequest {
     	    			urlConnection.disconnect();
     	        		if (_dBG == true || ForceDebugLog == true) {
     	        			DebugRequestLog(_dBG, "Received => " + urlConnection.getURL().toString());
-    	        			DebugRequestLog(_dBG, "   Http Status: " + requestMethod);
+    	        			DebugRequestLog(_dBG, "   Http Status: " + responseCode);
     	        			DebugRequestLog(_dBG, "   Byte Count: " + urlConnection.getContentLength());
     	        			DebugRequestLog(_dBG, "   Type: " + urlConnection.getContentType());
     	        			DebugRequestLog(_dBG, "   Encoding: " + urlConnection.getContentEncoding());
@@ -283,7 +283,7 @@ public class RZHttpRequest {
     	        			}
     	        		}
     	        		// The length passed always equals the array length.
-    	        		HttpRequestResult(_rID, requestMethod, streamByteData, streamByteData.length);
+    	        		HttpRequestResult(_rID, responseCode, streamByteData, streamByteData.length);
     	
     	    		} catch (Exception e) {
     	    			ReportException(e, _dBG);

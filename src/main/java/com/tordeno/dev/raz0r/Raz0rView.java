@@ -113,10 +113,10 @@ public class Raz0rView extends GLSurfaceView implements GLSurfaceView.Renderer {
     @Override
     public boolean onTouchEvent(final MotionEvent event) 
     {
-		// This is the pointer count; every pointer is reported with the same masked action.
-		int actionIndex = event.getPointerCount();
+		// Every pointer is reported with the same masked action.
+		int pointerCount = event.getPointerCount();
 		
-		for (int i = 0; i < actionIndex; i++)
+		for (int i = 0; i < pointerCount; i++)
 		{			
 			int pID = event.getPointerId(i);
 			// Looking up the index of pointer i's own ID gives back i.
@@ -126,7 +126,7 @@ public class Raz0rView extends GLSurfaceView implements GLSurfaceView.Renderer {
 			int ev = event.getActionMasked();
 
 			// The last flag marks the final pointer of this event.
-			RazorNativeActivity.NativeTouchEvent(pID, x, y, ev, i==actionIndex - 1);
+			RazorNativeActivity.NativeTouchEvent(pID, x, y, ev, i==pointerCount - 1);
 		}
 
         // always process the event
