@@ -26,7 +26,7 @@ final class AdController {
     }
 
     // The stand-in network sends nothing to a server: a started ad plays through and its attempt ends.
-    void sendEvent(String type, String info, AdRequest2 request) {
+    void sendEvent(String type, String info, AdRequest request) {
         Logger.info.log("event " + type + " " + info);
         if (type.equals("start")) {
             Globals.post(() -> request.listener.onAdColonyAdStarted(request));

@@ -2,7 +2,7 @@
 package unnamed;
 
 final class RewardSender {
-    void send(String type, JsonStore payload, AdRequest2 request) {
+    void send(String type, JsonStore payload, AdRequest request) {
         Logger.info.log("reward " + type + " " + payload + " for " + request);
     }
 }

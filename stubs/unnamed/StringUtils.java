@@ -9,7 +9,7 @@ import org.json.JSONObject;
 final class StringUtils {
     /** Null where the file is missing or holds no JSON object. */
     static JsonStore readJson(SessionFileManager file) {
-        FileReader2 reader = file.openReader();
+        TextFileReader reader = file.openReader();
         if (reader == null) {
             return null;
         }

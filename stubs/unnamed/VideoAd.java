@@ -3,10 +3,10 @@
 package unnamed;
 
 public final class VideoAd {
-    private final AdRequest2 request;
+    private final AdRequest request;
 
     public VideoAd(String zoneId) {
-        request = new AdRequest2(zoneId, "fullscreen");
+        request = new AdRequest(zoneId, "fullscreen");
     }
 
     public boolean isReady() {

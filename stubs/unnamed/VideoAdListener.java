@@ -2,7 +2,7 @@
 package unnamed;
 
 public interface VideoAdListener {
-    void onAdColonyAdStarted(AdRequest2 request);
+    void onAdColonyAdStarted(AdRequest request);
 
-    void onAdColonyAdAttemptFinished(AdRequest2 request);
+    void onAdColonyAdAttemptFinished(AdRequest request);
 }

@@ -7,9 +7,9 @@ final class RewardAction
 extends SessionAction {
     private String type;
     private String payload;
-    private AdRequest2 request;
+    private AdRequest request;
 
-    RewardAction(AdController owner, AdController adController, String type, String payload, AdRequest2 adRequest) {
+    RewardAction(AdController owner, AdController adController, String type, String payload, AdRequest adRequest) {
         this.type = type;
         this.payload = payload;
         this.request = adRequest;

@@ -28,13 +28,13 @@ final class SessionFileManager {
         fileWriter.close();
     }
 
-    final FileReader2 openReader() {
-        FileReader2 fileReader2 = null;
+    final TextFileReader openReader() {
+        TextFileReader fileReader = null;
         try {
-            fileReader2 = new FileReader2(new FileInputStreamWrapper(this.path));
+            fileReader = new TextFileReader(new FileInputStreamWrapper(this.path));
         }
         catch (IOException ignored) {}
-        return fileReader2;
+        return fileReader;
     }
 
     final void delete() {

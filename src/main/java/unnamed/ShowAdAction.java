@@ -6,9 +6,9 @@ package unnamed;
 final class ShowAdAction
 extends SessionAction {
     private AdController owner;
-    private AdRequest2 request;
+    private AdRequest request;
 
-    ShowAdAction(AdController owner, AdController adController, AdRequest2 adRequest) {
+    ShowAdAction(AdController owner, AdController adController, AdRequest adRequest) {
         this.owner = owner;
         this.request = adRequest;
         super(adController);

@@ -7,9 +7,9 @@ final class V4vcRewardAction
 extends SessionAction {
     private String rewardName;
     private int rewardAmount;
-    private AdRequest2 request;
+    private AdRequest request;
 
-    V4vcRewardAction(AdController owner, AdController adController, String name, int amount, AdRequest2 adRequest) {
+    V4vcRewardAction(AdController owner, AdController adController, String name, int amount, AdRequest adRequest) {
         this.rewardName = name;
         this.rewardAmount = amount;
         this.request = adRequest;

@@ -65,16 +65,16 @@ public class AdColonyRulesTest {
         List<String> heard = new ArrayList<>();
         VideoAdListener listener = new VideoAdListener() {
             @Override
-            public void onAdColonyAdStarted(AdRequest2 request) {
+            public void onAdColonyAdStarted(AdRequest request) {
                 heard.add("started " + request.zoneId);
             }
 
             @Override
-            public void onAdColonyAdAttemptFinished(AdRequest2 request) {
+            public void onAdColonyAdAttemptFinished(AdRequest request) {
                 heard.add("finished " + request.wasShown() + " " + request.wasSkipped());
             }
         };
-        AdRequest2 request = new AdRequest2("zone", "fullscreen");
+        AdRequest request = new AdRequest("zone", "fullscreen");
         request.listener = listener;
         request.ad.config = new ZoneConfig();
         request.ad.config.enabled = true;

@@ -3,7 +3,7 @@ package com.tordeno.dev.raz0r;
 import android.app.Activity;
 
 import unnamed.ContextUtils;
-import unnamed.AdRequest2;
+import unnamed.AdRequest;
 import unnamed.AdAvailabilityListener;
 import unnamed.VideoAdListener;
 import unnamed.VideoAd;
@@ -95,14 +95,14 @@ public class Ads_AdColony implements AdAvailabilityListener, VideoAdListener, Ad
     }
 
     @Override
-    public void onAdColonyAdAttemptFinished(AdRequest2 adRequest2) {
-        RazorNativeActivity.Debug("onAdColonyAdAttemptFinished %s", adRequest2.toString());
+    public void onAdColonyAdAttemptFinished(AdRequest adRequest) {
+        RazorNativeActivity.Debug("onAdColonyAdAttemptFinished %s", adRequest.toString());
         // The request is cleared before CacheAd runs, so that call starts a fresh one rather than
         // keeping the spent ad.
         this.currentAdColonyAd = null;
         // The result is reported as 1 only when the ad was shown and not skipped; anything else is
         // reported as 0.
-        if (adRequest2.wasShown() && !adRequest2.wasSkipped()) {
+        if (adRequest.wasShown() && !adRequest.wasSkipped()) {
             RazorNativeActivity.advertController.VideoFinished(1);
         } else {
             RazorNativeActivity.advertController.VideoFinished(0);
@@ -126,8 +126,8 @@ public class Ads_AdColony implements AdAvailabilityListener, VideoAdListener, Ad
     }
 
     @Override
-    public void onAdColonyAdStarted(AdRequest2 adRequest2) {
-        RazorNativeActivity.Debug("onAdColonyAdStarted %s", adRequest2.toString());
+    public void onAdColonyAdStarted(AdRequest adRequest) {
+        RazorNativeActivity.Debug("onAdColonyAdStarted %s", adRequest.toString());
         RazorNativeActivity.advertController.VideoStarted(1);
     }
 

@@ -4,8 +4,8 @@ package unnamed;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
-final class FileReader2 extends InputStreamReader {
-    FileReader2(FileInputStreamWrapper input) {
+final class TextFileReader extends InputStreamReader {
+    TextFileReader(FileInputStreamWrapper input) {
         super(input, StandardCharsets.UTF_8);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the AdColony-like SDK's ad request: one zone's ad and how its attempt went.
 package unnamed;
 
-public final class AdRequest2 {
+public final class AdRequest {
     String zoneId;
     String type;
     boolean replay;
@@ -10,7 +10,7 @@ public final class AdRequest2 {
     VideoAdListener listener;
     boolean finished;
 
-    AdRequest2(String zoneId, String type) {
+    AdRequest(String zoneId, String type) {
         this.zoneId = zoneId;
         this.type = type;
         ad.id = zoneId;
