@@ -34,7 +34,7 @@ final class DeviceInfo {
             return false;
         }
         // a screen diagonal of at least 6 inches counts as a tablet
-        DisplayMetrics displayMetrics = ContextUtils.getContext().getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = AdColony.getContext().getResources().getDisplayMetrics();
         // Physical size in inches is pixels divided by dpi. For example, 1200/240 by 1920/240
         // gives 5 by 8, a diagonal of about 9.4.
         float widthInches = (float)displayMetrics.widthPixels / displayMetrics.xdpi;

@@ -18,7 +18,7 @@ extends SessionAction {
     final void execute() {
         // The start event is sent only when the zone is missing, unconfigured or disabled, or when
         // an enabled fullscreen ad is replayed. Otherwise nothing happens.
-        if (ContextUtils.isEmpty(this.request.zoneId) || this.request.ad.config == null || !this.request.ad.config.enabled || this.request.ad.config.enabled && this.request.replay && this.request.type.equals("fullscreen")) {
+        if (AdColony.isEmpty(this.request.zoneId) || this.request.ad.config == null || !this.request.ad.config.enabled || this.request.ad.config.enabled && this.request.replay && this.request.type.equals("fullscreen")) {
             // The slot number is one past the current slot count, for example a count of 2 reports
             // slot 3.
             this.owner.sendEvent("start", "{\"ad_slot\":" + (Globals.controller.session.slotCount + 1) + ", \"replay\":" + this.request.replay + "}", this.request);

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 public class AdColonyRulesTest {
     @Before
     public void configure() {
-        ContextUtils.configure(Robolectric.buildActivity(Activity.class).setup().get(), "", "app", "zone");
+        AdColony.configure(Robolectric.buildActivity(Activity.class).setup().get(), "", "app", "zone");
     }
 
     private static void idle() {
@@ -43,18 +43,18 @@ public class AdColonyRulesTest {
     public void resumeWithoutSavedFileStartsANewSessionAndARepeatOnlyWarns() {
         SessionState session = Globals.controller.session;
         double now = Clock.now();
-        ContextUtils.resume();
+        AdColony.resume();
         idle();
         assertTrue(session.active && session.newSession);
         assertEquals(1, session.sessions);
         assertEquals(now, session.startTime, 5);
         assertFalse(warned("AdColony.onResume() called multiple times in succession."));
 
-        ContextUtils.resume();
+        AdColony.resume();
         idle();
         assertTrue(session.active);
         assertTrue(warned("AdColony.onResume() called multiple times in succession."));
-        ContextUtils.pause();
+        AdColony.pause();
         idle();
         assertFalse(session.active);
         assertFalse(warned("AdColony.onPause() called without initial call to onResume()."));

@@ -30,7 +30,7 @@ public class VideoAvailabilityTest {
 
     @Test
     public void needsRefreshChecksEveryEnabledPart() throws Exception {
-        ContextUtils.configure(Robolectric.buildActivity(Activity.class).setup().get(), "", "app", "zone");
+        AdColony.configure(Robolectric.buildActivity(Activity.class).setup().get(), "", "app", "zone");
         File a = new File(Globals.controller.paths.directory, "a");
         File b = new File(Globals.controller.paths.directory, "b");
         assertTrue(a.createNewFile() && b.createNewFile());

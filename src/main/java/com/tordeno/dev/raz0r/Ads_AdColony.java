@@ -2,7 +2,7 @@ package com.tordeno.dev.raz0r;
 
 import android.app.Activity;
 
-import unnamed.ContextUtils;
+import unnamed.AdColony;
 import unnamed.AdRequest;
 import unnamed.AdAvailabilityListener;
 import unnamed.VideoAdListener;
@@ -28,9 +28,9 @@ public class Ads_AdColony implements AdAvailabilityListener, VideoAdListener, Ad
         this.CustomID = customId;
         // Configuration happens once, here. AdColonyRunning becomes true only after it completes,
         // so pause and resume are skipped if it throws.
-        ContextUtils.configure(this.mainActivity, "version=1.0,store:google", this.AdColonyAppID, this.AdColonyZoneID);
-        ContextUtils.setCustomId(this.CustomID);
-        ContextUtils.addAdAvailabilityListener(this);
+        AdColony.configure(this.mainActivity, "version=1.0,store:google", this.AdColonyAppID, this.AdColonyZoneID);
+        AdColony.setCustomId(this.CustomID);
+        AdColony.addAdAvailabilityListener(this);
         this.AdColonyRunning = true;
         RazorNativeActivity.Debug("AdColony video configured.");
     }
@@ -67,7 +67,7 @@ public class Ads_AdColony implements AdAvailabilityListener, VideoAdListener, Ad
         boolean success = false;
         this.CustomID = customId;
         try {
-            ContextUtils.setCustomId(this.CustomID);
+            AdColony.setCustomId(this.CustomID);
             success = true;
         } catch (Exception e) {
             RazorNativeActivity.Debug("AdColony:SetCustomID failed - " + e.toString());
@@ -84,7 +84,7 @@ public class Ads_AdColony implements AdAvailabilityListener, VideoAdListener, Ad
             RazorNativeActivity.Debug("AdColony:SHOWING AD");
             // The custom id is applied again right before showing, so the latest SetCustomID value
             // is used.
-            ContextUtils.setCustomId(this.CustomID);
+            AdColony.setCustomId(this.CustomID);
             // The listener is attached only at show time, so finish and start callbacks arrive
             // only for ads shown here.
             this.currentAdColonyAd.setListener(this);
@@ -144,7 +144,7 @@ public class Ads_AdColony implements AdAvailabilityListener, VideoAdListener, Ad
     public void onPause(Activity activity) {
         if (this.AdColonyRunning) {
             try {
-                ContextUtils.pause();
+                AdColony.pause();
             } catch (Exception e) {
                 RazorNativeActivity.Debug("AdColony.pause() failed %s", e.getMessage());
             }
@@ -154,7 +154,7 @@ public class Ads_AdColony implements AdAvailabilityListener, VideoAdListener, Ad
     @Override
     public void onResume(Activity activity) {
         if (this.AdColonyRunning) {
-            ContextUtils.resume();
+            AdColony.resume();
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import java.io.File;
 
-public final class ContextUtils {
+public final class AdColony {
     static String customId;
 
     public static void configure(Activity activity, String options, String appId, String zoneId) {
