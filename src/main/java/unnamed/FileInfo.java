@@ -12,8 +12,8 @@ public final class FileInfo {
 
     // Resolves the file through the file store
     final String getName() {
-        // Resolves the stored name through the file store. needsRefresh compares the result with
-        // "(file not found)".
+        // Resolves the stored name through the file store. VideoAvailability.isReady compares the
+        // result with "(file not found)".
         return Globals.instance.files.resolve(name);
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * When enabled is false, needsRefresh reads neither track.
+ * When enabled is false, VideoAvailability.isReady reads neither track.
  */
 final class Subtitles {
     boolean enabled;

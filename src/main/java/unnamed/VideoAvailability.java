@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds the cached state of one video. needsRefresh() checks it part by part and stops at the
+ * Holds the cached state of one video. isReady() checks it part by part and stops at the
  * first part that fails.
  */
 public final class VideoAvailability {
@@ -28,7 +28,7 @@ public final class VideoAvailability {
      * block returns false as soon as one of its file or resource checks fails, so later checks are
      * not run.
      */
-    final boolean needsRefresh()
+    final boolean isReady()
     {
         // Evaluate guarded streams: all required files and resources must be present
         Streams streams = this.streams;

@@ -29,7 +29,7 @@ public class VideoAvailabilityTest {
     }
 
     @Test
-    public void needsRefreshChecksEveryEnabledPart() throws Exception {
+    public void isReadyChecksEveryEnabledPart() throws Exception {
         AdColony.configure(Robolectric.buildActivity(Activity.class).setup().get(), "", "app", "zone");
         File a = new File(Globals.controller.paths.directory, "a");
         File b = new File(Globals.controller.paths.directory, "b");
@@ -72,21 +72,21 @@ public class VideoAvailabilityTest {
         info.encryption = new Encryption();
         video.maxAgeSeconds = 60;
         video.lastFetchMillis = System.currentTimeMillis();
-        assertTrue(video.needsRefresh());
+        assertTrue(video.isReady());
 
         // Robolectric's connection is a mobile one.
         Globals.instance.settings.options.viewFilter = "cell";
-        assertTrue(video.needsRefresh());
+        assertTrue(video.isReady());
         Globals.instance.settings.options.viewFilter = "wifi";
         Globals.errorCode = 0;
-        assertFalse(video.needsRefresh());
+        assertFalse(video.isReady());
         assertEquals(9, Globals.errorCode);
         Globals.instance.settings.options.viewFilter = "";
 
         video.lastFetchMillis -= 61000;
-        assertFalse(video.needsRefresh());
+        assertFalse(video.isReady());
         video.lastFetchMillis += 61000;
         assertTrue(b.delete());
-        assertFalse(video.needsRefresh());
+        assertFalse(video.isReady());
     }
 }
