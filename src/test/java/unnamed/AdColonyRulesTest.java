@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 4: the rules under the session and the show, in the SDK's own package. */
+/** The rules under the session and the show, in the SDK's own package. */
 @RunWith(RobolectricTestRunner.class)
 public class AdColonyRulesTest {
     @Before

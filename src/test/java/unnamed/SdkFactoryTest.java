@@ -17,7 +17,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7, job 1: the HAPT file's major version picks its reader. */
+/** The HAPT file's major version picks its reader. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkFactoryTest {
     @Rule

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7, job 2: a cached video needs no refresh while every enabled part's files are stored. */
+/** A cached video is ready while every enabled part's files are stored. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAvailabilityTest {
     private static Resource res() {

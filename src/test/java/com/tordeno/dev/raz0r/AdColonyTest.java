@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 4: the AdColony-like video and its session, as the activity wires them. */
+/** The AdColony-like video and its session, as the activity wires them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdColonyTest {
     private static final String SKU = "eAD_VIDEOeAD_ADCOLONY";
