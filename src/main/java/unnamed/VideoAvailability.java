@@ -31,7 +31,6 @@ public final class VideoAvailability {
     final boolean isReady()
     {
         // Evaluate guarded streams: all required files and resources must be present
-        Streams streams = this.streams;
         // The three files are checked before any resource. A missing file therefore skips every
         // isReady() call.
         boolean guardedValid = Globals.instance.files.exists(streams.firstFile);
@@ -48,34 +47,34 @@ public final class VideoAvailability {
         // Subtitles: when enabled, both tracks must be complete
         if (subtitles.enabled) {
             boolean subsValid = true;
-            PrimaryTrack st = subtitles.primaryTrack;
-            if (subsValid) subsValid = Globals.instance.files.exists(st.file);
-            if (subsValid) subsValid = st.resource.isReady();
+            PrimaryTrack primary = subtitles.primaryTrack;
+            if (subsValid) subsValid = Globals.instance.files.exists(primary.file);
+            if (subsValid) subsValid = primary.resource.isReady();
             // The track info is checked only after the primary track's own file and resource pass.
             if (subsValid) {
-                TrackInfo gd = st.info;
-                boolean g = true;
-                if (g) g = Globals.instance.files.exists(gd.file);
-                if (g) g = gd.firstResource.isReady();
-                if (g) g = gd.secondResource.isReady();
-                subsValid = g;
+                TrackInfo trackInfo = primary.info;
+                boolean trackInfoValid = true;
+                if (trackInfoValid) trackInfoValid = Globals.instance.files.exists(trackInfo.file);
+                if (trackInfoValid) trackInfoValid = trackInfo.firstResource.isReady();
+                if (trackInfoValid) trackInfoValid = trackInfo.secondResource.isReady();
+                subsValid = trackInfoValid;
             }
             // The secondary track matters only if the whole primary chain passed. Both tracks must
             // pass.
             if (subsValid) {
-                SecondaryTrack st2 = subtitles.secondaryTrack;
-                boolean g2 = true;
-                if (g2) g2 = Globals.instance.files.exists(st2.file);
-                if (g2) g2 = st2.resource.isReady();
-                if (g2) {
-                    TrackDetails gd2 = st2.details;
-                    boolean g3 = true;
-                    if (g3) g3 = Globals.instance.files.exists(gd2.file);
-                    if (g3) g3 = gd2.firstResource.isReady();
-                    if (g3) g3 = gd2.secondResource.isReady();
-                    g2 = g3;
+                SecondaryTrack secondary = subtitles.secondaryTrack;
+                boolean secondaryValid = true;
+                if (secondaryValid) secondaryValid = Globals.instance.files.exists(secondary.file);
+                if (secondaryValid) secondaryValid = secondary.resource.isReady();
+                if (secondaryValid) {
+                    TrackDetails details = secondary.details;
+                    boolean detailsValid = true;
+                    if (detailsValid) detailsValid = Globals.instance.files.exists(details.file);
+                    if (detailsValid) detailsValid = details.firstResource.isReady();
+                    if (detailsValid) detailsValid = details.secondResource.isReady();
+                    secondaryValid = detailsValid;
                 }
-                subsValid = g2;
+                subsValid = secondaryValid;
             }
             if (!subsValid) return false;
         }
@@ -86,12 +85,12 @@ public final class VideoAvailability {
             if (drm.enabled) {
                 // The second asset file is checked before the first. A failed DRM counts as not
                 // ready even when every file and resource is present.
-                boolean g = Globals.instance.files.exists(drm.secondAsset.file);
-                if (g) g = Globals.instance.files.exists(drm.firstAsset.file);
-                if (g) g = drm.firstResource.isReady();
-                if (g) g = drm.secondResource.isReady();
-                if (g) g = !drm.failed;
-                drmValid = g;
+                boolean assetsReady = Globals.instance.files.exists(drm.secondAsset.file);
+                if (assetsReady) assetsReady = Globals.instance.files.exists(drm.firstAsset.file);
+                if (assetsReady) assetsReady = drm.firstResource.isReady();
+                if (assetsReady) assetsReady = drm.secondResource.isReady();
+                if (assetsReady) assetsReady = !drm.failed;
+                drmValid = assetsReady;
             }
             if (!drmValid) return false;
         }
@@ -104,18 +103,18 @@ public final class VideoAvailability {
             if (captions.fallback.enabled && !captions.fallback.isReady()) {
                 capValid = false;
             } else if (captions.enabled) {
-                CaptionTrack ct = captions.track;
-                boolean g = true;
-                // A disabled track leaves g true, so captions pass.
-                if (ct.enabled) {
-                    if (g) g = Globals.instance.files.exists(ct.file);
-                    if (g) g = ct.thirdResource.isReady();
-                    if (g) g = ct.fourthResource.isReady();
-                    if (g) g = ct.secondResource.isReady();
-                    if (g) g = ct.firstResource.isReady();
+                CaptionTrack track = captions.track;
+                boolean trackValid = true;
+                // A disabled track leaves trackValid true, so captions pass.
+                if (track.enabled) {
+                    if (trackValid) trackValid = Globals.instance.files.exists(track.file);
+                    if (trackValid) trackValid = track.thirdResource.isReady();
+                    if (trackValid) trackValid = track.fourthResource.isReady();
+                    if (trackValid) trackValid = track.secondResource.isReady();
+                    if (trackValid) trackValid = track.firstResource.isReady();
                 }
                 // An enabled track that fails still passes when the fallback is ready.
-                capValid = g || captions.fallback.isReady();
+                capValid = trackValid || captions.fallback.isReady();
             } else {
                 capValid = true;
             }
@@ -123,7 +122,6 @@ public final class VideoAvailability {
         }
 
         // File info validity
-        FileInfo info = this.info;
         if (info.valid) {
             boolean infoValid = true;
             if (infoValid) infoValid = Globals.instance.files.exists(info.name);

@@ -33,10 +33,10 @@ public class RZCachedUrlImage
     	
 		// Get the picture path if any
     	String resPath = "";
-		SharedPreferences g = activity.getPreferences(Context.MODE_PRIVATE);
+		SharedPreferences sharedPrefs = activity.getPreferences(Context.MODE_PRIVATE);
 		// "0" means no entry; with no '|' it is returned as-is, so a missing entry yields "0" for
 		// both path and user data.
-		String finding = g.getString(key, "0");		
+		String finding = sharedPrefs.getString(key, "0");		
 
         CacheLog("getImagePath " + theKey);
 		
@@ -56,8 +56,8 @@ public class RZCachedUrlImage
     	
 		// Get the user data if any
     	String resUserData = "";
-		SharedPreferences g = activity.getPreferences(Context.MODE_PRIVATE);
-		String finding = g.getString(key, "0");		
+		SharedPreferences sharedPrefs = activity.getPreferences(Context.MODE_PRIVATE);
+		String finding = sharedPrefs.getString(key, "0");		
 
         CacheLog("getUserData " + theKey);
 		

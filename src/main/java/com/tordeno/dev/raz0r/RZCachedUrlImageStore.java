@@ -26,8 +26,8 @@ class RZCachedUrlImageStore implements Runnable
 	
 	    // Must match the key scheme in RZCachedUrlImage so getImagePath finds this entry.
 	    String key = "" + task.theKey.hashCode();
-		SharedPreferences g = task.activity.getPreferences(Context.MODE_PRIVATE); 
-		SharedPreferences.Editor prefEditor = g.edit();
+		SharedPreferences sharedPrefs = task.activity.getPreferences(Context.MODE_PRIVATE); 
+		SharedPreferences.Editor prefEditor = sharedPrefs.edit();
 		// '|' is the separator parsed by getImagePath and getUserData.
 		prefEditor.putString(key, imagePath + "|" + task.extraData);
 		
