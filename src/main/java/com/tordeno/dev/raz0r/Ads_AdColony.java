@@ -21,7 +21,6 @@ public class Ads_AdColony implements AdAvailabilityListener, VideoAdListener, Ad
     private boolean AdColonyRunning = false;
 
     public Ads_AdColony(Activity activity, String appId, String zoneId, String customId) {
-        this.CustomID = "";
         this.mainActivity = activity;
         this.AdColonyAppID = appId;
         this.AdColonyZoneID = zoneId;

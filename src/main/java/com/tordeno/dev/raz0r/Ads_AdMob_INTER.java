@@ -23,7 +23,6 @@ public class Ads_AdMob_INTER implements AdvertController.AdvertBase {
     Activity myparent;
 
     public Ads_AdMob_INTER(Activity activity, String adUnitId, boolean isVideo) {
-        this.isvideo = false;
         this.myparent = activity;
         this.AD_UNIT_ID = adUnitId;
         this.isvideo = isVideo;
