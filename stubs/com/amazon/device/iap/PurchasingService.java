@@ -8,7 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.amazon.device.iap.internal.b.e_2;
+import com.amazon.device.iap.internal.b.e;
 import com.amazon.device.iap.internal.b.f.c;
 import com.amazon.device.iap.model.FulfillmentResult;
 import com.amazon.device.iap.model.Product;
@@ -32,7 +32,7 @@ public class PurchasingService {
     /** What notifyFulfillment was told, by receipt id. */
     public static final Map<String, FulfillmentResult> fulfillments = new HashMap<>();
     /** The request context of the last purchase updates, with what its steps recorded. */
-    public static e_2 lastPurchaseUpdates = null;
+    public static e lastPurchaseUpdates = null;
 
     private static final UserData user = new UserData("stand-in user", "stand-in marketplace");
     private static final Map<String, String> catalogue = new LinkedHashMap<>();
@@ -114,7 +114,7 @@ public class PurchasingService {
         final List<Receipt> delivered = new ArrayList<>(owned);
         final PurchaseUpdatesResponse response = new PurchaseUpdatesResponse(PurchaseUpdatesResponse.RequestStatus.SUCCESSFUL, delivered, false);
         post(() -> {
-            e_2 context = new e_2();
+            e context = new e();
             lastPurchaseUpdates = context;
             boolean returned = false;
             try {

@@ -2,16 +2,16 @@
 // for its request context and, run (a_()), records them in that context's data.
 package com.amazon.device.iap.internal.b.f;
 
-import com.amazon.device.iap.internal.b.e_2;
+import com.amazon.device.iap.internal.b.e;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public abstract class a {
-    private final e_2 context;
+    private final e context;
     private final Map<String, Object> values = new HashMap<>();
 
-    a(e_2 context, String version) {
+    a(e context, String version) {
         this.context = context;
     }
 
@@ -19,7 +19,7 @@ public abstract class a {
         values.put(key, value);
     }
 
-    e_2 b() {
+    e b() {
         return context;
     }
 

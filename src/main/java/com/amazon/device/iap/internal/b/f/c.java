@@ -1,11 +1,11 @@
 package com.amazon.device.iap.internal.b.f;
 
-import com.amazon.device.iap.internal.b.e_2;
+import com.amazon.device.iap.internal.b.e;
 
 public final class c extends a {
     private static final String a = c.class.getSimpleName();
 
-    public c(e_2 responseContext, boolean receiptDelivered) {
+    public c(e responseContext, boolean receiptDelivered) {
         super(responseContext, "2.0");
         a("receiptDelivered", Boolean.valueOf(receiptDelivered));
     }
