@@ -1,5 +1,5 @@
-// Stand-in for AppLovin's full-screen ad activity: only the parts com.applovin.adview.b (first
-// commit) reaches once the ad's video has prepared.
+// Stand-in for AppLovin's full-screen ad activity: only the parts com.applovin.adview.b reaches
+// once the ad's video has prepared.
 package com.applovin.adview;
 
 import android.app.Activity;
